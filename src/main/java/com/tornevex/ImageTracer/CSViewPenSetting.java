@@ -163,7 +163,7 @@ public class CSViewPenSetting extends CustomSettingView implements View.OnClickL
             pTextView.setText(String.format("%08X",(t << 24)));
         }
         else pTextView.setText(String.format("%08X",(color +(t << 24))));
-        pTextView.setBackgroundColor((t << 24)+color);
+        pTextView.setBackgroundColor((t << 24)+(color & 0xffffff));
 
         pTextp.setText(sSeekP+"pt");
         // The colour and the alpha are passed separately; the colour carries no alpha except for
