@@ -19,6 +19,7 @@ public class CSViewPenSetting extends CustomSettingView implements View.OnClickL
     private static int sSeekG = 0;
     private static int sSeekB = 0;
     private static int sSeekT = 255;
+    private static int sBarT = 255;          //透明度シークバーの値(消しゴム中も保持)
     /**
      * True from init until the view is detached from the window.
      */
@@ -80,7 +81,7 @@ public class CSViewPenSetting extends CustomSettingView implements View.OnClickL
         pSeekR.setProgress(sSeekR);
         pSeekG.setProgress(sSeekG);
         pSeekB.setProgress(sSeekB);
-        pSeekT.setProgress(sSeekT);
+        pSeekT.setProgress(sBarT);
         pSeekP.setProgress(sSeekP);
 
         pSeekR.setOnSeekBarChangeListener(this);                //シークバーそれぞれ(ウィジットidで管理)
@@ -90,7 +91,7 @@ public class CSViewPenSetting extends CustomSettingView implements View.OnClickL
         pSeekP.setOnSeekBarChangeListener(this);
 
         //色列表示
-        setColor(pSeekR.getProgress(),pSeekG.getProgress(),pSeekB.getProgress(),pSeekT.getProgress(),pSeekP.getProgress());
+        setColor(pSeekR.getProgress(),pSeekG.getProgress(),pSeekB.getProgress(),sSeekT,pSeekP.getProgress());
     }
 
     public void onClick(View v){
@@ -145,6 +146,7 @@ public class CSViewPenSetting extends CustomSettingView implements View.OnClickL
 
         /* 代入 */
         sSeekR = r; sSeekG = g; sSeekB = b; sSeekT = t; sSeekP = pen;
+        sBarT = pSeekT.getProgress();
 
         /* SeekBarの値からcolorを生成(透明度は反映しない) */
         result = (r << 16)+(g << 8)+ b;

@@ -128,6 +128,14 @@ public class MainActivityTest {
         bar(a, R.id.colorPickerSeekBarR).setProgress(11);
         assertEquals(0x0B141E, CSImage2.sPenColor);
         assertEquals(200, CSImage2.sPenAlpha);
+
+        // A new panel keeps the eraser on and the bar at the user's alpha.
+        eraser.performClick();
+        MainActivity b = start();
+        assertEquals(200, bar(b, R.id.colorPickerSeekBarT).getProgress());
+        assertEquals(" ERASER ", text(b.getWindow().getDecorView(), R.id.textView));
+        b.findViewById(R.id.imageView_eraser).performClick();
+        assertEquals(200, CSImage2.sPenAlpha);
     }
 
     @Test
