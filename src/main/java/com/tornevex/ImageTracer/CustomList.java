@@ -43,9 +43,9 @@ public class CustomList extends CursorAdapter{
 		// Inflated without a parent, so the adapter's list attaches it.
 		View view = inflater.inflate(R.layout.list_view_image_item, null);
 		ViewHolder holder = new ViewHolder();
-		holder.id = (TextView)view.findViewById(R.id.memoList_no);
-		holder.title = (TextView)view.findViewById(R.id.memoList_title);
-		holder.date = (TextView)view.findViewById(R.id.memoList_date);
+		holder.id = view.findViewById(R.id.memoList_no);
+		holder.title = view.findViewById(R.id.memoList_title);
+		holder.date = view.findViewById(R.id.memoList_date);
 		view.setTag(holder);
 		return view;
 	}
