@@ -141,16 +141,14 @@ public class CSViewPenSetting extends CustomSettingView implements View.OnClickL
      * g=128, b=0 gives 0xFF8000.
      */
     void setColor(int r, int g, int b, int t, int pen) {
-        int color = 0;
-        int result;
+        int color;
 
         /* 代入 */
         sSeekR = r; sSeekG = g; sSeekB = b; sSeekT = t; sSeekP = pen;
         sBarT = pSeekT.getProgress();
 
         /* SeekBarの値からcolorを生成(透明度は反映しない) */
-        result = (r << 16)+(g << 8)+ b;
-        color = result;
+        color = (r << 16)+(g << 8)+ b;
 
         /* colorTextViewの色を設定 */
         if(t == 0){
