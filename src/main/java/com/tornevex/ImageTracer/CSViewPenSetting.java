@@ -1,6 +1,7 @@
 package com.tornevex.ImageTracer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -159,7 +160,7 @@ public class CSViewPenSetting extends CustomSettingView implements View.OnClickL
         else if(color == 0x00000000){
             // Pure black would be 0, the eraser value, so it is sent with the top byte set. The
             // label shows only the alpha, e.g. t=255 gives "FF000000".
-            color = 0xff000000;	// 黒は透明色と勘違いされるので＞．＜
+            color = Color.BLACK;	// 黒は透明色と勘違いされるので＞．＜
             pTextView.setText(String.format("%08X",(t << 24)));
         }
         else pTextView.setText(String.format("%08X",(color +(t << 24))));
